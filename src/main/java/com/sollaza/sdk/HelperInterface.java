@@ -1,0 +1,49 @@
+package com.sollaza.sdk;
+
+import android.util.Log;
+
+import com.mar.sdk.gg.control.MggControl;
+
+import org.json.JSONObject;
+
+public class HelperInterface {
+    private static final String TAG = "MARSDK-CocosHelper";
+
+    private static HelperListener listener;
+    /**
+     * 初始化
+     */
+    public static void init(HelperListener l) {
+        Log.e(TAG, "HelperInterface init.");
+        listener = l;
+    }
+
+
+    public static void reqRemoteConfig(){
+        if(listener==null){
+            Log.e(TAG,"HelperListener is null.");
+            return;
+        }
+
+        Log.e(TAG,"HelperListener reqRemoteConfig");
+        MggControl.getInstance().reqRemoteConfig(new MggControl.ReqResult() {
+            @Override
+            public void onResult(boolean aBoolean) {
+                Log.e(TAG,"reqRemoteConfig suc:"+aBoolean);
+                if(aBoolean){
+                    listener.callToCocos("if(window.AndroidReqRemoteConfigCallback){ window.AndroidReqRemoteConfigCallback()}");
+
+                }
+            }
+        });
+    }
+
+
+    public static JSONObject getAllRemoteConfig(){
+        return MggControl.getInstance().getAllRemoteConfig();
+    }
+
+    public static String getRemoteConfig(String s){
+        return MggControl.getInstance().getRemoteConfig(s);
+    }
+}
