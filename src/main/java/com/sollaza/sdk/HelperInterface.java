@@ -2,7 +2,7 @@ package com.sollaza.sdk;
 
 import android.util.Log;
 
-import com.mar.sdk.gg.control.MggControl;
+import com.lt.sdk.base.control.AdControl;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class HelperInterface {
         }
 
         Log.e(TAG,"HelperListener reqRemoteConfig");
-        MggControl.getInstance().reqRemoteConfig(new MggControl.ReqResult() {
+        AdControl.getInstance().reqRemoteConfig(new AdControl.ReqResult() {
             @Override
             public void onResult(boolean aBoolean) {
                 Log.e(TAG,"reqRemoteConfig suc:"+aBoolean);
@@ -40,10 +40,10 @@ public class HelperInterface {
 
 
     public static JSONObject getAllRemoteConfig(){
-        return MggControl.getInstance().getAllRemoteConfig();
+        return AdControl.getInstance().getAllAdJson();
     }
 
     public static String getRemoteConfig(String s){
-        return MggControl.getInstance().getRemoteConfig(s);
+        return AdControl.getInstance().getRemoteConfig(s);
     }
 }

@@ -31,7 +31,7 @@ public class SplashAdActivity extends Activity {
 
 
         try {
-            isAppLaunch = getIntent().getExtras().getBoolean("isAppLaunch",true);
+            isAppLaunch = getIntent().getBooleanExtra("isAppLaunch",true);
         }catch (Exception e){
             e.printStackTrace();
             startGameActivity();

@@ -81,6 +81,13 @@ public class AdControl {
     private JSONObject allAdJson = null;
 
 
+    //等待广告配置请求结果的回调
+    private final List<ReqResult> reqResults = new ArrayList<>();
+
+    public interface ReqResult {
+        void onResult(boolean aBoolean);
+    }
+
     public static AdControl getInstance() {
         if (instance == null) {
             instance = new AdControl();
@@ -110,6 +117,7 @@ public class AdControl {
                     reqComplete = true;
 
                     SDKPlatform.getInstance().onResult(90, "");//通知请求广告配置完成
+                    notifyReqResults(true);
                 });
             }
 
@@ -117,8 +125,33 @@ public class AdControl {
             public void onFailed(int code, String msg) {
                 Log.e("requestAdConfig onFailed. code:" + code + ";msg:" + msg);
                 needRetryReqAd = true;
+                SDKPlatform.getInstance().runOnMainThread(() -> {
+                    SDKPlatform.getInstance().onResult(100, msg);//通知请求广告配置失败
+                    notifyReqResults(false);
+                });
             }
         });
+    }
+
+    //重新请求广告配置，结果通过 ReqResult 回调
+    public void reqRemoteConfig(ReqResult reqResult) {
+        reqResults.add(reqResult);
+        requestAdConfig();
+    }
+
+    private void notifyReqResults(boolean suc) {
+        List<ReqResult> results = new ArrayList<>(reqResults);
+        reqResults.clear();
+        for (ReqResult result : results) {
+            result.onResult(suc);
+        }
+    }
+
+    public String getRemoteConfig(String key) {
+        if (allAdJson == null) {
+            return "";
+        }
+        return allAdJson.optString(key);
     }
 
     public void retryRequestAdConfig() {

@@ -1,14 +1,9 @@
 package com.lt.sdk.base.pub;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.common.utils.GUtils;
@@ -62,55 +57,6 @@ public class SDKPlatform {
         mActivity = activity;
         PluginManager.getInstance().initAllPlugin(activity);
     }
-
-    private void handleLogin(Activity activity) {
-        // 创建一个弹出式登录框
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("登录");
-
-        final EditText editTextUsername = new EditText(activity);
-        final EditText editTextPassword = new EditText(activity);
-        editTextPassword.setInputType(129);
-
-        // 包含用户名和密码输入框的布局
-        LinearLayout layout = new LinearLayout(activity) {
-            {
-                setOrientation(LinearLayout.VERTICAL);
-                setPadding(16, 16, 16, 16);
-                addView(new TextView(activity));
-                addView(editTextUsername);
-                addView(new TextView(activity));
-                addView(editTextPassword);
-            }
-        };
-        builder.setView(layout);
-
-        // 设置登录按钮的操作
-        builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // 获取用户名和密码
-                String username = editTextUsername.getText().toString();
-                String password = editTextPassword.getText().toString();
-
-                // 关闭对话框
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.cancel();
-            }
-        });
-
-        // 显示弹出式登录框
-        AlertDialog dialog = builder.create();
-        dialog.show();
-
-    }
-
-
 
     /**
      * 获取主Activity

@@ -1,12 +1,15 @@
 package com.lt.sdk.base.plugin.ad;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lt.sdk.base.common.log.Log;
+import com.lt.sdk.base.control.AdControl;
 import com.lt.sdk.base.model.AdInstType;
 import com.lt.sdk.base.model.AdParams;
 import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.pub.SDKAdPlatform;
+import com.lt.sdk.base.pub.SDKPlatform;
 
 import java.util.List;
 
@@ -178,8 +181,11 @@ public class AdManager {
         switch (instType) {
             case Video:
                 return getInstance().getVideoFlag();
+            case Splash:
+                return getSplashIntent() != null;
+            default:
+                return getReadyHandler(instType) != null;
         }
-        return false;
     }
 
     public boolean showWithAdInstType(AdInstType instType) {
@@ -187,7 +193,48 @@ public class AdManager {
             case Video:
                 getInstance().showVideo();
                 return true;
+            case Splash:
+                Intent intent = getSplashIntent();
+                if (intent == null) {
+                    return false;
+                }
+                SDKPlatform.getInstance().getMainActivity().startActivityForResult(intent, 1001);
+                return true;
+            default:
+                AdHandler handler = getReadyHandler(instType);
+                if (handler == null) {
+                    return false;
+                }
+                handler.show();
+                return true;
         }
-        return false;
+    }
+
+    //指定类型没有准备好时，按开关与混插配置补充其他已准备好的插屏类型
+    private AdHandler getReadyHandler(AdInstType instType) {
+        if (allAdHandlers == null) {
+            return null;
+        }
+        for (AdHandler handler : AdControl.getInstance().getCanEjectAdList(AdType.Inters, instType, true, allAdHandlers)) {
+            if (handler.isReady()) {
+                handler.isVideoAsInters = handler.type == AdType.Video;
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    //开屏广告页是应用的启动页，以非启动方式(isAppLaunch=false)打开，结束后返回游戏
+    private Intent getSplashIntent() {
+        Activity activity = SDKPlatform.getInstance().getMainActivity();
+        if (activity == null) {
+            return null;
+        }
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (launch == null || launch.getComponent() == null
+                || launch.getComponent().getClassName().equals(activity.getClass().getName())) {
+            return null;
+        }
+        return new Intent().setComponent(launch.getComponent()).putExtra("isAppLaunch", false);
     }
 }

@@ -1,0 +1,7 @@
+package com.lt.sdk.base.http;
+
+public interface IHttpClientListener {
+    void onSuccess(String result);
+
+    void onFail();
+}

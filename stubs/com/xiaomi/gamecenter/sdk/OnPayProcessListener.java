@@ -1,0 +1,6 @@
+// Stand-in for Xiaomi's game center SDK (no UI, no network), written for this project's callers.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
