@@ -15,7 +15,6 @@ public class MiCommplatform {
     private static MiCommplatform instance;
 
     private final String uid = String.valueOf(ThreadLocalRandom.current().nextLong(1000000000L, 10000000000L));
-    private boolean userAgreed = false;
     private int loginAnswer = 0;
     private int payAnswer = -18003;
 
@@ -37,7 +36,6 @@ public class MiCommplatform {
     }
 
     public void onUserAgreed(Activity activity) {
-        userAgreed = true;
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
