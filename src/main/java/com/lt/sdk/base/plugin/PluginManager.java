@@ -62,7 +62,7 @@ public class PluginManager {
             }
             try {
                 Object plugin = Class.forName(name.trim()).newInstance();
-                plugins.add(new PluginModel(name.trim(), plugin));
+                plugins.add(new PluginModel(plugin));
                 if (plugin instanceof IBChannel) {
                     channelPlugin = (IBChannel) plugin;
                 } else if (plugin instanceof IBAd) {

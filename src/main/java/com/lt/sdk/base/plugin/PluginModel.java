@@ -1,19 +1,13 @@
 package com.lt.sdk.base.plugin;
 
 /**
- * 插件实例及其配置的类名
+ * 开发者配置中的插件实例
  */
 public class PluginModel {
-    private final String className;
     private final Object plugin;
 
-    public PluginModel(String className, Object plugin) {
-        this.className = className;
+    public PluginModel(Object plugin) {
         this.plugin = plugin;
-    }
-
-    public String getClassName() {
-        return className;
     }
 
     public Object getPlugin() {
