@@ -12,7 +12,9 @@ import com.lt.sdk.base.control.weight.WeightRandom;
 import com.lt.sdk.base.model.AdInstType;
 import com.lt.sdk.base.model.BannerPriorityType;
 import com.lt.sdk.base.plugin.channel.ChannelManager;
+import com.lt.sdk.base.pub.SDKAdPlatform;
 import com.lt.sdk.base.pub.SDKCode;
+import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.server.ServerManager;
 import com.lt.server.SDKServer;
 import com.sollaza.sdk.HelperInterface;
@@ -110,8 +112,10 @@ public class BaseRulesTest extends SDKTestBase {
         SDKServer restarted = new SDKServer(port(), AD_CONFIG);
         restarted.start();
         try {
-            AdControl.getInstance().retryRequestAdConfig();
+            SDKPlatform.getInstance().onPause();
+            SDKPlatform.getInstance().onResume();
             await(() -> events.contains("result:90:"));
+            await(() -> SDKAdPlatform.getInstance().getIntersFlag());
 
             List<String> js = new ArrayList<>();
             HelperInterface.init(js::add);

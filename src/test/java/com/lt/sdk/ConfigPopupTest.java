@@ -124,8 +124,9 @@ public class ConfigPopupTest extends SDKTestBase {
     }
 
     @Test
-    public void returnKeyAtRateZeroExits() throws Exception {
-        adConfigWith("virtualKey", "{\"status\":true,\"returnKey\":true,\"returnKeyRate\":0,\"popupType\":\"SCREEN\"}");
+    public void returnKeyWithNoAdToShowExits() throws Exception {
+        adConfigWith("virtualKey", "{\"status\":true,\"returnKey\":true,\"returnKeyRate\":100,\"popupType\":\"NATIVE_SCREEN\"}");
+        adConfigWith("adSwitch", "{\"status\":true}");
         startAds();
         Boolean[] exit = new Boolean[1];
         SDKPlatform.getInstance().exit(isExit -> exit[0] = isExit);

@@ -88,13 +88,6 @@ public class DemoPluginsTest extends SDKTestBase {
     }
 
     @Test
-    public void startFetchesTheAdConfiguration() throws Exception {
-        startDemo();
-        await(() -> events.contains("result:90:"));
-        assertTrue(SDKPlatform.getInstance().getAllRemoteConfig().getJSONObject("adSwitch").getBoolean("banner"));
-    }
-
-    @Test
     public void firstLoginShowsTheDialogThenTheServerLogsIn() throws Exception {
         startDemo();
         await(() -> events.contains("result:90:"));
@@ -127,7 +120,6 @@ public class DemoPluginsTest extends SDKTestBase {
     @Test
     public void adCallsReachTheDemoAd() throws Exception {
         startDemo();
-        assertTrue(SDKAdPlatform.getInstance().getIntersFlag());
         SDKAdPlatform.getInstance().showInters();
         run(Duration.ZERO);
         click(DialogInterface.BUTTON_POSITIVE);

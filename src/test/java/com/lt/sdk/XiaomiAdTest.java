@@ -133,6 +133,17 @@ public class XiaomiAdTest extends SDKTestBase {
     }
 
     @Test
+    public void bannerRefreshShowsABannerAgainInsideTheLoadInterval() throws Exception {
+        adConfigWith("banner", "{\"status\":true,\"refreshIntervalSeconds\":12,\"loadIntervalSeconds\":5}");
+        startAds();
+        ads.showBanner(0);
+        run(Duration.ZERO);
+        assertEquals(1, count(1001, AdInstType.Banner));
+        run(Duration.ofSeconds(13));
+        assertEquals(2, count(1001, AdInstType.Banner));
+    }
+
+    @Test
     public void intersFollowsTheBeginAndIntervalCounts() throws Exception {
         adConfigWith("screen", "{\"status\":true,\"beginQty\":2,\"intervalQty\":1}");
         adConfigWith("screenMultiple", "{\"status\":true,\"screenRate\":100,\"templateScreenRate\":0}");

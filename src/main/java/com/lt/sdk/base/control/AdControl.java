@@ -156,6 +156,7 @@ public class AdControl {
 
     public void retryRequestAdConfig() {
         if (!needRetryReqAd) return;
+        needRetryReqAd = false;
         requestAdConfig();
     }
 
@@ -245,6 +246,10 @@ public class AdControl {
 
     public void setBannerLastHideTime(long bannerLastHideTime) {
         this.bannerLastHideTime = bannerLastHideTime;
+    }
+
+    public long getBannerLastHideTime() {
+        return bannerLastHideTime;
     }
 
     public List<AdHandler> getEnableBannerTypes(List<AdHandler> bannerTypeHandle) {

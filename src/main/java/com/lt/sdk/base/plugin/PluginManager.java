@@ -187,9 +187,11 @@ public class PluginManager {
         if (AdControl.getInstance().isInvokeVirtual(true)) {
             AdInstType instType = AdControl.getInstance().getVirtualPopupType();
             Log.d("exit trigger ad:" + instType);
-            AdControl.getInstance().triggerExitAdMark();
-            showPopupAd(instType);
-            return;
+            //弹出广告展示了才拦截退出，否则照常走渠道退出
+            if (showPopupAd(instType)) {
+                AdControl.getInstance().triggerExitAdMark();
+                return;
+            }
         }
         ChannelManager.getInstance().exit(listener);
     }

@@ -237,6 +237,8 @@ public class SDKPlatform {
             GUtils.setHideVirtualKey(mActivity.getWindow());
         }
         PluginManager.getInstance().onResume();
+        //广告配置请求失败过时，回到前台重新请求
+        AdControl.getInstance().retryRequestAdConfig();
         for (IActivityListener listener : activityListeners) {
             listener.onResume();
         }

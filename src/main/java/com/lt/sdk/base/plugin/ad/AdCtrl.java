@@ -65,9 +65,12 @@ public abstract class AdCtrl {
                 return;
             }
             Log.d("banner refresh");
+            //刷新时的隐藏不计入banner加载间隔
+            long bannerLastHideTime = AdControl.getInstance().getBannerLastHideTime();
             for (AdHandler handler : getAdHandlers(AdType.Banner)) {
                 handler.hide();
             }
+            AdControl.getInstance().setBannerLastHideTime(bannerLastHideTime);
             showBanner(bannerPos);
         }
     };

@@ -191,6 +191,9 @@ public class AdManager {
     public boolean showWithAdInstType(AdInstType instType) {
         switch (instType) {
             case Video:
+                if (!getInstance().getVideoFlag()) {
+                    return false;
+                }
                 getInstance().showVideo();
                 return true;
             case Splash:
