@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.model.UserExtraData;
+import com.lt.sdk.base.plugin.ad.IBAd;
 import com.lt.sdk.base.plugin.channel.IBChannel;
 import com.lt.sdk.base.plugin.umg.IUmeg;
 import com.lt.sdk.base.pub.SDKAdPlatform;
@@ -75,6 +76,13 @@ public class DemoPluginsTest extends SDKTestBase {
         }
     }
 
+    public static class BrokenAd extends IBAd {
+        @Override
+        public void init(android.app.Activity activity) {
+            throw new IllegalStateException("no ad sdk");
+        }
+    }
+
     private void startDemo() throws Exception {
         setDeveloperConfig("U8_Channel", "0");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -99,6 +107,15 @@ public class DemoPluginsTest extends SDKTestBase {
         assertFalse(userInfo.getToken().isEmpty());
         // the config turns the privacy entry on
         assertTrue(hasText((ViewGroup) activity.getWindow().getDecorView(), "隐私政策"));
+    }
+
+    @Test
+    public void dismissingTheLoginDialogIsAFailedLogin() throws Exception {
+        startDemo();
+        await(() -> events.contains("init:10"));
+        ShadowAlertDialog.getLatestDialog().cancel();
+        run(Duration.ZERO);
+        assertTrue(events.contains("result:" + SDKCode.CHANNEL_SDK_LOGIN_FAIL + ":demo channel login failed"));
     }
 
     @Test
@@ -130,6 +147,15 @@ public class DemoPluginsTest extends SDKTestBase {
         click(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Integer.valueOf(1004), adCodes.get(1));
         assertTrue(adParams.get(1).isReward());
+    }
+
+    @Test
+    public void anAdPluginWhoseInitFailsIsNotInitialized() throws Exception {
+        usePlugins(BrokenAd.class.getName());
+        initSDK();
+        SDKAdPlatform.getInstance().showInters();
+        run(Duration.ZERO);
+        assertEquals(List.of(1002), adCodes);
     }
 
     @Test

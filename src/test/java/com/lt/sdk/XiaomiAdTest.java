@@ -18,6 +18,7 @@ import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.plugin.ad.AdHandler;
 import com.lt.sdk.base.plugin.ad.AdManager;
 import com.lt.sdk.base.pub.SDKAdPlatform;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -76,6 +77,16 @@ public class XiaomiAdTest extends SDKTestBase {
         find(splash.getWindow().getDecorView(), "close").performClick();
         assertEquals("org.cocos2dx.javascript.AppActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aFailedAdSdkInitOpensTheGameWhoseInitTriesAgain() throws Exception {
+        MiMoNewSdk.failNextInit(-1);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashAdActivity.class);
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, launch).setup().get();
+        run(Duration.ZERO);
+        assertEquals("org.cocos2dx.javascript.AppActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        startAds();
     }
 
     @Test
@@ -250,6 +261,16 @@ public class XiaomiAdTest extends SDKTestBase {
         run(Duration.ofSeconds(31));
         assertEquals(1, count(1002, AdInstType.FloatBanner));
         assertEquals(2, count(1001, AdInstType.FloatBanner));
+    }
+
+    @Test
+    public void floatBannerStaysHiddenWhenItsSwitchIsOff() throws Exception {
+        adConfigWith("adSwitch", "{\"status\":true,\"floatBanner\":false}");
+        startAds();
+        await(() -> count(1007, AdInstType.FloatBanner) > 0);
+        ads.show(AdType.FloatBanner, "home");
+        run(Duration.ZERO);
+        assertEquals(0, count(1001, AdInstType.FloatBanner));
     }
 
     @Test

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lt.sdk.base.model.PayParams;
+import com.lt.sdk.base.plugin.channel.ChannelManager;
+import com.lt.sdk.base.plugin.channel.IBChannel;
 import com.lt.sdk.base.pub.SDKCode;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,10 +86,26 @@ public class XiaomiChannelTest extends SDKTestBase {
     }
 
     @Test
-    public void noNetworkIsTheLoginResult() throws Exception {
+    public void noNetworkIsTheLoginResultAndALaterLoginTriesAgain() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         initSDK();
         await(() -> events.contains("result:" + SDKCode.CHANNEL_SDK_LOGIN_FAIL + ":The network now is unavailable"));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        SDKPlatform.getInstance().onInitResult(SDKCode.CHANNEL_SDK_INIT_SUCCESS, "");
+        await(() -> events.contains("login:" + SDKCode.SERVER_LOGIN_SUCCESS));
+    }
+
+    @Test
+    public void switchAccountLogsInAgain() throws Exception {
+        initSDK();
+        await(() -> events.contains("login:" + SDKCode.SERVER_LOGIN_SUCCESS));
+        events.clear();
+        Field channel = ChannelManager.class.getDeclaredField("channel");
+        channel.setAccessible(true);
+        ((IBChannel) channel.get(ChannelManager.getInstance())).switchLogin();
+        await(() -> events.contains("login:" + SDKCode.SERVER_LOGIN_SUCCESS));
     }
 }

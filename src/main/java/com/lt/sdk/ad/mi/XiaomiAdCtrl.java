@@ -207,6 +207,9 @@ public class XiaomiAdCtrl extends AdCtrl {
                         for(AdSDKInitListener adSDKInitListener : adSdkInitListeners){
                             adSDKInitListener.onInitResult(false);
                         }
+                        // 已回调失败的监听不再保留，下次调用时重新初始化
+                        adSdkInitListeners.clear();
+                        isInit=false;
                     }
                 });
     }

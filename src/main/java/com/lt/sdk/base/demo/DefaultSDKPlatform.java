@@ -62,10 +62,12 @@ public class DefaultSDKPlatform {
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                dialog.cancel();
+                dialog.dismiss();
                 listener.onFailed();
             }
         });
+        // 返回键或点击框外关闭时同样回调失败
+        builder.setOnCancelListener(dialog -> listener.onFailed());
 
         // 显示弹出式登录框
         AlertDialog dialog = builder.create();
@@ -85,9 +87,10 @@ public class DefaultSDKPlatform {
             ChannelManager.getInstance().onExitResult(true);
         });
         builder.setNegativeButton("取消", (dialog, which) -> {
-            dialog.cancel();
+            dialog.dismiss();
             ChannelManager.getInstance().onExitResult(false);
         });
+        builder.setOnCancelListener(dialog -> ChannelManager.getInstance().onExitResult(false));
         builder.create().show();
     }
 }

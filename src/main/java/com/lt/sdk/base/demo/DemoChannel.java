@@ -68,7 +68,7 @@ public class DemoChannel extends IBChannel {
 
                     @Override
                     public void onFailed() {
-
+                        channelListener.onLoginResult("", "demo channel login failed");
                     }
                 });
             } else {

@@ -42,7 +42,7 @@ public class XiaomiChannel extends IBChannel {
 
     @Override
     public void switchLogin() {
-        login();
+        XiaomiSDK.getInstance().switchLogin();
     }
 
     @Override

@@ -140,6 +140,7 @@ public class XiaomiSDK {
         Log.d("xiaomi channel sdk login");
         // 网络不可用
         if(!SDKTools.isNetworkAvailable(mActivity)) {
+            state = SDKState.StateInited;
             channelListener.onLoginResult("", "The network now is unavailable");
             return;
         }
@@ -150,6 +151,7 @@ public class XiaomiSDK {
             //小米实名制禁止切换账号权限项
             if (AdControl.getInstance().isDisableRealNameSwitch()) {
                 Log.e("disable real name");
+                state = SDKState.StateInited;
                 channelListener.onLoginResult("", "disable real name");
                 return;
             }
@@ -176,9 +178,20 @@ public class XiaomiSDK {
                 }
             });
         } catch (Exception e) {
+            state = SDKState.StateInited;
             channelListener.onLoginResult("", "msg:" + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 切换账号：已登录时重新登录
+     */
+    public void switchLogin() {
+        if (state == SDKState.StateLogined) {
+            state = SDKState.StateInited;
+        }
+        login();
     }
 
     /**

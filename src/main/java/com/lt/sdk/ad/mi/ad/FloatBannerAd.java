@@ -41,7 +41,7 @@ public class FloatBannerAd extends XiaomiAdHandle {
         public void run() {
             updateHandler.removeCallbacks(updateRunnable);
             FloatBannerAd.this.hide();
-            new Handler().postDelayed(() -> {
+            updateHandler.postDelayed(() -> {
                 FloatBannerAd.this.show();
             }, 500);
         }
@@ -250,6 +250,13 @@ public class FloatBannerAd extends XiaomiAdHandle {
             updateHandler.removeCallbacks(updateRunnable);
             updateHandler.postDelayed(updateRunnable, refreshTime*1000L);
         }
+    }
+
+    @Override
+    public void hide() {
+        //刷新中(隐藏后0.5秒再展示)被隐藏时，取消待展示
+        updateHandler.removeCallbacksAndMessages(null);
+        super.hide();
     }
 
     @Override

@@ -65,11 +65,9 @@ public class SDKTools {
      */
     public static Map<String, String> getAssetPropConfig(Context context, String assetsPropertiesPath) {
         Map<String, String> configs = new HashMap<>();
-        try {
-            InputStream in = context.getAssets().open(assetsPropertiesPath);
+        try (InputStream in = context.getAssets().open(assetsPropertiesPath)) {
             Properties prop = new Properties();
             prop.load(new InputStreamReader(in, "UTF-8"));
-            in.close();
             for (String key : prop.stringPropertyNames()) {
                 configs.put(key, prop.getProperty(key).trim());
             }

@@ -398,7 +398,7 @@ public abstract class AdCtrl {
 
     public void showFloatBanner() {
         AdHandler floatBannerHandler = getReadyAd(getAdHandlers(AdType.FloatBanner), null);
-        if (floatBannerHandler != null) {
+        if (AdControl.getInstance().getEnableFloatBanner() && floatBannerHandler != null) {
             floatBannerHandler.show();
         }
     }

@@ -195,7 +195,7 @@ public class AdHandler {
 
     protected void onShow(boolean suc, String errMsg) {
         if (!isShow) {
-            hide();
+            doHide();
             return;
         }
         if (sucShow) {

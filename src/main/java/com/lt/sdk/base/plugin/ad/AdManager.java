@@ -37,6 +37,7 @@ public class AdManager {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ad init plugin error:" + e.getMessage());
+            this.adPlugin = null;
         }
     }
 
