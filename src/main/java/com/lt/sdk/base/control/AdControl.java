@@ -21,6 +21,7 @@ import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.model.BannerPriorityType;
 import com.lt.sdk.base.plugin.ad.AdHandler;
 import com.lt.sdk.base.plugin.umg.UmegManager;
+import com.lt.sdk.base.pub.SDKCode;
 import com.lt.sdk.base.pub.SDKPlatform;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class AdControl {
 
                     reqComplete = true;
 
-                    SDKPlatform.getInstance().onResult(90, "");//通知请求广告配置完成
+                    SDKPlatform.getInstance().onResult(SDKCode.REQ_AD_SUCCESS, "");//通知请求广告配置完成
                     notifyReqResults(true);
                 });
             }
@@ -126,7 +127,7 @@ public class AdControl {
                 Log.e("requestAdConfig onFailed. code:" + code + ";msg:" + msg);
                 needRetryReqAd = true;
                 SDKPlatform.getInstance().runOnMainThread(() -> {
-                    SDKPlatform.getInstance().onResult(100, msg);//通知请求广告配置失败
+                    SDKPlatform.getInstance().onResult(SDKCode.REQ_AD_FAIL, msg);//通知请求广告配置失败
                     notifyReqResults(false);
                 });
             }

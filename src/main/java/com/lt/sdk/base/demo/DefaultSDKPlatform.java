@@ -3,6 +3,7 @@ package com.lt.sdk.base.demo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class DefaultSDKPlatform {
 
         final EditText editTextUsername = new EditText(activity);
         final EditText editTextPassword = new EditText(activity);
-        editTextPassword.setInputType(129);
+        editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // 包含用户名和密码输入框的布局
         LinearLayout layout = new LinearLayout(activity) {

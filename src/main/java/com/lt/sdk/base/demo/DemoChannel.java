@@ -10,6 +10,7 @@ import com.lt.sdk.base.common.utils.StoreUtils;
 import com.lt.sdk.base.demo.listeners.ISDKLoginListener;
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.plugin.channel.IBChannel;
+import com.lt.sdk.base.pub.SDKCode;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.server.ServerManager;
 
@@ -28,7 +29,7 @@ public class DemoChannel extends IBChannel {
     public void init(Activity context) {
         activity = context;
         new Handler().postDelayed(() -> {
-            SDKPlatform.getInstance().onInitResult(10, "demo channel init success");
+            SDKPlatform.getInstance().onInitResult(SDKCode.CHANNEL_SDK_INIT_SUCCESS, "demo channel init success");
         }, 1000);
     }
 

@@ -11,6 +11,7 @@ import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.model.UserInfo;
 import com.lt.sdk.base.plugin.channel.IChannelListener;
+import com.lt.sdk.base.pub.SDKCode;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.verify.UToken;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -86,7 +87,7 @@ public class XiaomiSDK {
 
             @Override
             public void onResult(int resultCode, String msg) {
-                if(resultCode == 90){
+                if(resultCode == SDKCode.REQ_AD_SUCCESS){
                     hasGetAdParams = true;
                 }
             }
@@ -123,7 +124,7 @@ public class XiaomiSDK {
     private void initFinish() {
         Log.d("xiaomi channel sdk init finish");
         state = SDKState.StateInited;
-        SDKPlatform.getInstance().onInitResult(10, "");
+        SDKPlatform.getInstance().onInitResult(SDKCode.CHANNEL_SDK_INIT_SUCCESS, "");
     }
 
     /**
@@ -164,7 +165,7 @@ public class XiaomiSDK {
                         String mUid =  miAccountInfo.getUid();
                         String mSessionId =  miAccountInfo.getSessionId();
                         channelListener.onLoginResult(encodeLoginResult(mUid, mSessionId), "login success");
-                        SDKPlatform.getInstance().onLoginResult(50,null);
+                        SDKPlatform.getInstance().onLoginResult(SDKCode.CHANNEL_SDK_LOGIN_SUCCESS,null);
                         break;
                     case -18006:
                         //登录进行中，不需要额外处理
@@ -173,7 +174,7 @@ public class XiaomiSDK {
                         // 其他，登录失败，回调失败信息
                         state = SDKState.StateInited;
                         channelListener.onLoginResult("", "login failed, code:" + code);
-                        SDKPlatform.getInstance().onLoginResult(60,null);
+                        SDKPlatform.getInstance().onLoginResult(SDKCode.CHANNEL_SDK_LOGIN_FAIL,null);
                         break;
                 }
             });
