@@ -28,9 +28,9 @@ public class HelperInterface {
         Log.e(TAG,"HelperListener reqRemoteConfig");
         AdControl.getInstance().reqRemoteConfig(new AdControl.ReqResult() {
             @Override
-            public void onResult(boolean aBoolean) {
-                Log.e(TAG,"reqRemoteConfig suc:"+aBoolean);
-                if(aBoolean){
+            public void onResult(boolean suc) {
+                Log.e(TAG,"reqRemoteConfig suc:"+suc);
+                if(suc){
                     listener.callToCocos("if(window.AndroidReqRemoteConfigCallback){ window.AndroidReqRemoteConfigCallback()}");
 
                 }
@@ -43,7 +43,7 @@ public class HelperInterface {
         return AdControl.getInstance().getAllAdJson();
     }
 
-    public static String getRemoteConfig(String s){
-        return AdControl.getInstance().getRemoteConfig(s);
+    public static String getRemoteConfig(String key){
+        return AdControl.getInstance().getRemoteConfig(key);
     }
 }

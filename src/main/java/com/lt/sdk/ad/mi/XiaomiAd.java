@@ -15,7 +15,7 @@ public class XiaomiAd extends IBAd {
 
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -120,8 +120,8 @@ public class XiaomiAdCtrl extends AdCtrl {
             templateIntersIdList = splitAndConfuseIds(templateIntersIds);
         }
         {
-            String viewIds = sdkParams.contains("XIAOMI_VIDEO_IDS") ? sdkParams.getString("XIAOMI_VIDEO_IDS") : "";
-            videoIdList = splitAndConfuseIds(viewIds);
+            String videoIds = sdkParams.contains("XIAOMI_VIDEO_IDS") ? sdkParams.getString("XIAOMI_VIDEO_IDS") : "";
+            videoIdList = splitAndConfuseIds(videoIds);
         }
 
         {

@@ -86,7 +86,7 @@ public class AdControl {
     private final List<ReqResult> reqResults = new ArrayList<>();
 
     public interface ReqResult {
-        void onResult(boolean aBoolean);
+        void onResult(boolean suc);
     }
 
     public static AdControl getInstance() {
@@ -664,10 +664,10 @@ public class AdControl {
                     + ";target interval time:" + (inoutIntervalTime * 1000L));
             return true;
         }
-        int intersIntervalTimes = InoutCtrl.getInstance().getInoutIntervalTimes();
-        if (inoutRunTimes > inoutBeginTimes && intersIntervalTimes > 0 && nowInoutIntervalTimes <= intersIntervalTimes) {
+        int inoutIntervalTimes = InoutCtrl.getInstance().getInoutIntervalTimes();
+        if (inoutRunTimes > inoutBeginTimes && inoutIntervalTimes > 0 && nowInoutIntervalTimes <= inoutIntervalTimes) {
             Log.e("inters not attain interval times. now interval times:" + nowInoutIntervalTimes
-                    + ";target interval times:" + intersIntervalTimes);
+                    + ";target interval times:" + inoutIntervalTimes);
             return true;
         }
         nowInoutIntervalTimes = 0;

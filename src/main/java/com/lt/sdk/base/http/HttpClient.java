@@ -38,10 +38,10 @@ public class HttpClient {
      * 初始化
      *
      */
-    private void init(boolean useDoubleThread) {
+    private void init(boolean useAsync) {
         if (httpClient != null)
             return;
-        if (useDoubleThread) {
+        if (useAsync) {
             executor = Executors.newFixedThreadPool(3);
             httpClient = new AsyncHttpClient(executor);
         } else {

@@ -83,7 +83,7 @@ public class SDKPlatform {
 
     //SDK 自身的回调监听：渠道初始化后自动登录，服务器登录成功后初始化隐私悬浮窗
     private void setSelfSDKListener() {
-        ISDKListener sdkl = new ISDKListener() {
+        ISDKListener selfListener = new ISDKListener() {
             @Override
             public void onInitResult(int code, String msg) {
                 Log.d(TAG, "onInitResult, code:" + code + ";msg:" + msg);
@@ -126,7 +126,7 @@ public class SDKPlatform {
             public void onPayResult(int code, String msg) {
             }
         };
-        sdkListeners.add(sdkl);
+        sdkListeners.add(selfListener);
     }
 
     public void reportEvent(int type, String event_name, JSONObject json) {

@@ -263,8 +263,8 @@ public class XiaomiSDK {
     public void exit() {
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
-            public void onExit(int i) {
-                switch (i){
+            public void onExit(int code) {
+                switch (code){
                     case 10001: {
                         // 小米SDK退出成功
                         channelListener.onExitResult(true);

@@ -18,8 +18,8 @@ public class FloatIconAd extends TemplateInters {
         int size = (int) (80 * displayMetrics.density + 0.5f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.leftMargin = (int) (floatIconRationX * displayMetrics.widthPixels);
-        layoutParams.topMargin = (int) (floatIconRationY * displayMetrics.heightPixels);
+        layoutParams.leftMargin = (int) (floatIconRatioX * displayMetrics.widthPixels);
+        layoutParams.topMargin = (int) (floatIconRatioY * displayMetrics.heightPixels);
         return layoutParams;
     }
 }

@@ -380,8 +380,8 @@ public abstract class AdCtrl {
         if (floatIconHandler == null) {
             floatIconHandler = list.get(0);
         }
-        floatIconHandler.floatIconRationX = x;
-        floatIconHandler.floatIconRationY = y;
+        floatIconHandler.floatIconRatioX = x;
+        floatIconHandler.floatIconRatioY = y;
         floatIconHandler.show();
     }
 

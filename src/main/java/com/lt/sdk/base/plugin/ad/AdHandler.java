@@ -48,8 +48,8 @@ public class AdHandler {
 
     public int bannerShowPos = 0;
 
-    public double floatIconRationX = 0;
-    public double floatIconRationY = 0;
+    public double floatIconRatioX = 0;
+    public double floatIconRatioY = 0;
 
     public String sceneId = "";
 

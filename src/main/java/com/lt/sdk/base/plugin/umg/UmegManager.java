@@ -15,7 +15,7 @@ public class UmegManager {
         return instance;
     }
 
-    private IUmeg umgPlugins;
+    private IUmeg umgPlugin;
 
     public void initPlugin(Activity activity, PluginModel plugin) {
         if (!(plugin.getPlugin() instanceof IUmeg)) {
@@ -23,8 +23,8 @@ public class UmegManager {
             return;
         }
         try {
-            umgPlugins = (IUmeg) plugin.getPlugin();
-            umgPlugins.init(activity);
+            umgPlugin = (IUmeg) plugin.getPlugin();
+            umgPlugin.init(activity);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("IUmg initPlugin error:" + e.getMessage());
@@ -32,16 +32,16 @@ public class UmegManager {
     }
 
     public void setInitParams(String params) {
-        if (umgPlugins == null) {
+        if (umgPlugin == null) {
             return;
         }
-        umgPlugins.initPm(params);
+        umgPlugin.initPm(params);
     }
 
     public void report(String jsonString, String eventName) {
-        if (umgPlugins == null) {
+        if (umgPlugin == null) {
             return;
         }
-        umgPlugins.onResult(jsonString, eventName);
+        umgPlugin.onResult(jsonString, eventName);
     }
 }
