@@ -39,7 +39,7 @@ public class SplashAdActivity extends Activity {
         }
 
 
-        mContainer=(ViewGroup)findViewById(ResourceHelper.getIdentifier(this,"R.id.xiaomi_splash_ad_container"));
+        mContainer=findViewById(ResourceHelper.getIdentifier(this,"R.id.xiaomi_splash_ad_container"));
 
         String splashAdIdTmpList[]=XiaomiAdCtrl.getInstance().getSplashIdList();
 

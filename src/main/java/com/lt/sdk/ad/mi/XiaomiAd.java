@@ -53,8 +53,7 @@ public class XiaomiAd extends IBAd {
 
     @Override
     public boolean isReady(AdType adType, String adInstId) {
-        boolean ret = XiaomiAdCtrl.getInstance().isReady(adType, adInstId);
-        return ret;
+        return XiaomiAdCtrl.getInstance().isReady(adType, adInstId);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ServerManager  {
         String filePath = new String(Base64.decode("bHRfZGV2ZWxvcGVyX2NvbmZpZy5wcm9wZXJ0aWVz", 0));
 
         Map<String,String> propMap = SDKTools.getAssetPropConfig(mContext,filePath);
-        SDKParams params = new SDKParams(propMap);
-        return params;
+        return new SDKParams(propMap);
     }
 
     /**
@@ -118,8 +117,7 @@ public class ServerManager  {
         if (url == null)
             return null;
 
-        String payURL = url + "/pay/complete";
-        return payURL;
+        return url + "/pay/complete";
     }
 
     /**
@@ -133,8 +131,7 @@ public class ServerManager  {
         if (url == null)
             return null;
 
-        String payURL = url + "/pay/check";
-        return payURL;
+        return url + "/pay/check";
     }
 
     public UToken getUToken() {

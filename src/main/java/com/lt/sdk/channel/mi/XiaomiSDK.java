@@ -162,9 +162,7 @@ public class XiaomiSDK {
                 switch (code) {
                     case 0:
                         state = SDKState.StateLogined;
-                        String mUid =  miAccountInfo.getUid();
-                        String mSessionId =  miAccountInfo.getSessionId();
-                        channelListener.onLoginResult(encodeLoginResult(mUid, mSessionId), "login success");
+                        channelListener.onLoginResult(encodeLoginResult(miAccountInfo.getUid(), miAccountInfo.getSessionId()), "login success");
                         SDKPlatform.getInstance().onLoginResult(SDKCode.CHANNEL_SDK_LOGIN_SUCCESS,null);
                         break;
                     case -18006:

@@ -38,7 +38,7 @@ public class BannerAd extends XiaomiAdHandle {
 		recordShowTimeSpace = 1000;
 		final Activity context = SDKPlatform.getInstance().getMainActivity();
 
-		FrameLayout contentParent = (FrameLayout) context.getWindow().getDecorView().findViewById(android.R.id.content);
+		FrameLayout contentParent = context.getWindow().getDecorView().findViewById(android.R.id.content);
 		layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.FILL_HORIZONTAL);

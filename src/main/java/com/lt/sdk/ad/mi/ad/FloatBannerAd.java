@@ -175,7 +175,7 @@ public class FloatBannerAd extends XiaomiAdHandle {
         int height = displayMetrics.heightPixels;
         float density = displayMetrics.density;
 
-        FrameLayout.LayoutParams params = null;
+        FrameLayout.LayoutParams params;
         if (width > height) {//横屏
             params = new FrameLayout.LayoutParams(
                     (int) (390f * density),
@@ -190,8 +190,6 @@ public class FloatBannerAd extends XiaomiAdHandle {
         if (floatBannerView.getParent() == null){
             params.gravity = Gravity.CENTER_HORIZONTAL| Gravity.TOP ;
         }
-
-        final FrameLayout.LayoutParams viewParams = params;
 
         templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
@@ -219,7 +217,7 @@ public class FloatBannerAd extends XiaomiAdHandle {
                             onShow(false, null);
                             return;
                         }
-                        activity.addContentView(floatBannerView, viewParams);
+                        activity.addContentView(floatBannerView, params);
                         floatBannerView.setVisibility(View.VISIBLE);
                         onShow(true, null);
                     }

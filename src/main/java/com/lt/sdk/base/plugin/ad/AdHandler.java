@@ -110,8 +110,7 @@ public class AdHandler {
             loadFailTimes = 0;
             return;
         }
-        boolean ret = listener.show(this);
-        if (!ret) {
+        if (!listener.show(this)) {
             return;
         }
         isShow = true;
@@ -234,8 +233,7 @@ public class AdHandler {
         logD("onHide");
         // Once accumulated show time exceeds the allowed span, the ad must be reloaded
         if (loadState != AdLoadState.LOADING && lastShowTime > 0) {
-            long s = Math.abs(System.currentTimeMillis() - lastShowTime);
-            recordShowTime += s;
+            recordShowTime += Math.abs(System.currentTimeMillis() - lastShowTime);
             if (recordShowTime > recordShowTimeSpace) {
                 recordShowTime = 0;
                 loadState = AdLoadState.UNLOAD;

@@ -181,7 +181,7 @@ public class AdManager {
     public boolean isReadyWithAdInstType(AdInstType instType) {
         switch (instType) {
             case Video:
-                return getInstance().getVideoFlag();
+                return getVideoFlag();
             case Splash:
                 return getSplashIntent() != null;
             default:
@@ -192,10 +192,10 @@ public class AdManager {
     public boolean showWithAdInstType(AdInstType instType) {
         switch (instType) {
             case Video:
-                if (!getInstance().getVideoFlag()) {
+                if (!getVideoFlag()) {
                     return false;
                 }
-                getInstance().showVideo();
+                showVideo();
                 return true;
             case Splash:
                 Intent intent = getSplashIntent();
