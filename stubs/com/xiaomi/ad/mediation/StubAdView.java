@@ -1,17 +1,19 @@
 // Part of the stand-in for Xiaomi's ad SDK (no rendering, no network): shared helpers of the stand-in ads.
-// An ad is a blank placeholder (content description "ad"; a tap is a click) holding a small close view
+// An ad is a light blue placeholder (content description "ad"; a tap is a click) holding a small dark close label
 // (content description "close"; a tap removes the placeholder and reports the close).
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class StubAdView {
     private StubAdView() {
@@ -31,16 +33,22 @@ public final class StubAdView {
         final FrameLayout ad = new FrameLayout(context);
         ad.setContentDescription("ad");
         ad.setMinimumHeight(dp(context, 50));
+        ad.setBackgroundColor(0xFF90CAF9);
         ad.setOnClickListener(v -> onClick.run());
-        View close = new View(context);
+        TextView close = new TextView(context);
         close.setContentDescription("close");
+        close.setText("close");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0xFF37474F);
+        close.setPadding(dp(context, 6), dp(context, 2), dp(context, 6), dp(context, 2));
         close.setOnClickListener(v -> {
             if (ad.getParent() != null) {
                 ((ViewGroup) ad.getParent()).removeView(ad);
             }
             onClose.run();
         });
-        ad.addView(close, new FrameLayout.LayoutParams(dp(context, 24), dp(context, 24), Gravity.TOP | Gravity.END));
+        ad.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return ad;
     }
 
@@ -50,7 +58,7 @@ public final class StubAdView {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Shows a blank full-screen dialog holding a placeholder; onDismissed runs once it is dismissed. */
+    /** Shows a full-screen dialog holding a placeholder; onDismissed runs once it is dismissed. */
     public static Dialog showDialog(Activity activity, Runnable onClick, Runnable onDismissed) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(placeholder(activity, onClick, dialog::dismiss));

@@ -31,7 +31,7 @@ public class MMFullScreenInterstitialAd {
         this.listener = listener;
     }
 
-    /** Shows a blank dialog; dismissing it is the close. */
+    /** Shows a dialog holding the placeholder; dismissing it is the close. */
     public void showAd(Activity activity) {
         if (activity == null) {
             if (listener != null) {

@@ -30,7 +30,7 @@ public class MMRewardVideoAd {
         this.listener = listener;
     }
 
-    /** Shows a blank dialog; dismissing it earns the reward, then closes. */
+    /** Shows a dialog holding the placeholder; dismissing it earns the reward, then closes. */
     public void showAd(Activity activity) {
         if (activity == null) {
             if (listener != null) {
